@@ -104,7 +104,7 @@ public class CategoryEditor extends Activity
 			// When no real category was listed, one placeholder button with the increase title is
 			// added, so the row still offers an action.
 			if(dataAry == null || dataAry.length == 0 || 
-					(dataAry.length == 1 && (dataAry[0].indexOf("新增Increase別") >= 0 || dataAry[0].indexOf("新增類別") >= 0)))
+					(dataAry.length == 1 && (dataAry[0].indexOf("Increase Category") >= 0 || dataAry[0].indexOf("新增類別") >= 0)))
 			{
 				Button tv = new Button(this);
 				tv.setFocusable(false);

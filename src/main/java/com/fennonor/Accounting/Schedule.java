@@ -424,12 +424,10 @@ public class Schedule extends Activity {
 														.getSelectedItem()
 														.toString()))));
 
-								h.put("price", (String
-										.valueOf(Integer
-												.parseInt(((EditText) tb2_
-														.getChildAt(1))
-														.getText()
-														.toString().trim()))));
+								h.put("price", ((EditText) tb2_
+										.getChildAt(1))
+										.getText()
+										.toString().trim());
 								h.put("amount", (String
 										.valueOf(Integer
 												.parseInt(((EditText) tb2_
@@ -638,14 +636,11 @@ public class Schedule extends Activity {
 															.getSelectedItem()
 															.toString()))));
 
-									h.put("price",
-											(String
-													.valueOf(Integer
-															.parseInt(((EditText) tb2_
-																	.getChildAt(1))
-																	.getText()
-																	.toString()
-																	.trim()))));
+									h.put("price", ((EditText) tb2_
+											.getChildAt(1))
+											.getText()
+											.toString()
+											.trim());
 									h.put("amount",
 											(String
 													.valueOf(Integer

@@ -109,7 +109,7 @@ public class DBUtility{
 	 */
 	public boolean isClose(){
 		boolean retVal = false ;
-		if(conn != null && conn.isOpen())
+		if(conn == null || !conn.isOpen())
 			retVal = true ;
 		return (retVal) ;
 	}
