@@ -10,16 +10,18 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-
-import org.robolectric.RuntimeEnvironment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.fennonor.util.DBFunction;
 import com.fennonor.util.DBUtility;
+import com.google.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -47,14 +49,22 @@ public class LaunchTest {
 		db.closeConnection();
 	}
 
+	private static boolean hasAd(View v) {
+		if (v instanceof AdView) return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (hasAd(((ViewGroup) v).getChildAt(i))) return true;
+		}
+		return false;
+	}
+
 	@Test
-	public void everyScreenOfTheManifestOpens() throws Exception {
+	public void everyScreenOfTheManifestOpensWithItsBanner() throws Exception {
 		ActivityInfo[] screens = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo("com.fennonor.Accounting", PackageManager.GET_ACTIVITIES).activities;
 		assertEquals(12, screens.length);
 		for (ActivityInfo screen : screens) {
 			Activity a = Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class)).setup().get();
-			assertNotNull(screen.name, a.getWindow().getDecorView());
+			assertEquals(screen.name, !(a instanceof AccountingActivity), hasAd(a.getWindow().getDecorView()));
 		}
 	}
 }
