@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +54,7 @@ public class AccountingTest {
 		assertEquals("1", ((EditText) a.findViewById(R.id.accountFoodAmount1)).getText().toString());
 		pick(a, "Lunch");
 		assertEquals("Lunch", ((EditText) a.findViewById(R.id.accountFoodName1)).getText().toString());
-		Steps.click(a, R.id.datePicker1);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2026, 10, 3);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Steps.idle();
+		Steps.pickDate(a, R.id.datePicker1, 2026, 10, 3);
 		Steps.type(a, R.id.accountFoodAmount1, "2");
 		Steps.type(a, R.id.accountFoodPrice1, "45.5");
 		Steps.click(a, R.id.accountSubmit);

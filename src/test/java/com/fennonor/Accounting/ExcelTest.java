@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 
 import com.fennonor.util.DBFunction;
 import com.fennonor.util.DBUtility;
@@ -21,7 +19,6 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +50,7 @@ public class ExcelTest {
 		MainAction2 page2 = (MainAction2) Steps.next(menu);
 		Steps.press(page2, R.id.excel);
 		Activity excel = Steps.next(page2);
-		Steps.click(excel, R.id.exceldate1);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2026, 10, 1);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Steps.idle();
+		Steps.pickDate(excel, R.id.exceldate1, 2026, 10, 1);
 		Steps.type(excel, R.id.exceldate2, "2027/02");
 		Steps.click(excel, R.id.excelbtn);
 		assertEquals(excel.getString(R.string.excelString3), ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the screens, for the job tests. */
 class Steps {
@@ -57,6 +59,15 @@ class Steps {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Opens the date picker of a field and sets a date (month from 0). */
+	static void pickDate(Activity a, int id, int year, int month, int day) {
+		click(a, id);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
