@@ -44,9 +44,7 @@ public class CategoryEditorTest {
 	@Test
 	public void insertUpdateAndDeleteThroughTheLongPress() throws Exception {
 		MainAction menu = Steps.signUp("1111");
-		Steps.press(menu, R.id.setting);
-		Steps.choose(0);
-		Activity editor = Steps.next(menu);
+		Activity editor = Steps.setting(menu, 0);
 		assertEquals(List.of("Lunch", "other", "Dinner", "Breakfast", "Afternoon Tea", "Midnight snake"),
 				row(editor, R.id.CategoryFoodRow));
 

@@ -41,12 +41,8 @@ public class MenuTest {
 		assertEquals(Auditing.class, opens(menu, R.id.auditing));
 		assertEquals(AnalyzePieChart.class, opens(menu, R.id.analyzing));
 		assertEquals(Backup_Restore.class, opens(menu, R.id.backuping));
-		Steps.press(menu, R.id.setting);
-		Steps.choose(0);
-		assertEquals(CategoryEditor.class, Steps.next(menu).getClass());
-		Steps.press(menu, R.id.setting);
-		Steps.choose(1);
-		assertEquals(UserInfo.class, Steps.next(menu).getClass());
+		assertEquals(CategoryEditor.class, Steps.setting(menu, 0).getClass());
+		assertEquals(UserInfo.class, Steps.setting(menu, 1).getClass());
 
 		Steps.swipe(menu, 300, 50);
 		assertTrue(menu.isFinishing());

@@ -32,7 +32,7 @@ class Steps {
 	/** Waits for a background thread of from to start the next activity. */
 	static Activity awaitNext(Activity from) throws Exception {
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Activity a = next(from);
 			if (a != null) return a;
 		}
@@ -55,6 +55,13 @@ class Steps {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 200, 0));
 		idle();
+	}
+
+	/** Presses the menu's setting button and picks a choice of the chooser: the screen it opens. */
+	static Activity setting(MainAction menu, int choice) throws Exception {
+		press(menu, R.id.setting);
+		choose(choice);
+		return next(menu);
 	}
 
 	static void click(Activity a, int id) {

@@ -41,9 +41,7 @@ public class UserInfoTest {
 	@Test
 	public void salaryVibrationAndNewPasswordAreSaved() throws Exception {
 		MainAction menu = Steps.signUp("1111");
-		Steps.press(menu, R.id.setting);
-		Steps.choose(1);
-		Activity info = Steps.next(menu);
+		Activity info = Steps.setting(menu, 1);
 		assertEquals("0", ((TextView) info.findViewById(R.id.userInfoSalary)).getText().toString());
 		assertTrue(((CheckBox) info.findViewById(R.id.userinfoCKB)).isChecked());
 
