@@ -312,6 +312,8 @@ public class Accounting extends Activity implements View.OnClickListener {
 			saveItem = null;
 		} catch (Exception e) {
 			System.out.println("Accounting.java doInsertData : " + e);
+			Toast.makeText(this, getResources().getText(R.string.accountDataIncorrect), Toast.LENGTH_LONG).show();
+			canSave = false;
 		}
 	}
 

@@ -117,7 +117,7 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 							}
 							if (value == 1) {
 								if (dbf.checkUserExist(et_confirm.getText()
-										.toString().trim())) {
+										.toString())) {
 									Toast.makeText(
 											context,
 											R.string.checkpasswordcorrect,

@@ -99,6 +99,7 @@ public class AnalyzePieChart extends Activity implements View.OnClickListener {
 
 		db.closeConnection();
 		db = null;
+		if (!this.haveData) return;
 		
 		double sum = NumberTranslate.roundNum(values[0], values[1], 1, "+");
 		sum = NumberTranslate.roundNum(String.valueOf(sum), values[2], 1, "+");

@@ -97,7 +97,7 @@ public class CategoryEditor extends Activity
 					// category the pressed button belongs to.
 					tv.setContentDescription(kind);
 					tbr[i].addView(tv);
-					tbr[1].setMinimumHeight(30);
+					tbr[i].setMinimumHeight(30);
 					registerForContextMenu(tv);
 				}
 			}
@@ -115,7 +115,7 @@ public class CategoryEditor extends Activity
 				// "0" switches the dialog to category_list2.
 				tv.setTag("0");
 				tbr[i].addView(tv);
-				tbr[1].setMinimumHeight(30);
+				tbr[i].setMinimumHeight(30);
 				registerForContextMenu(tv);
 			}
 		}

@@ -91,6 +91,7 @@ public class ExcelProducer extends Activity implements OnClickListener
 	 */
 	private void produceExcel()
 	{
+		FileOutputStream fos = null;
 		try
 		{
 			int index = 0;
@@ -136,7 +137,7 @@ public class ExcelProducer extends Activity implements OnClickListener
 			fileUtil fu = new fileUtil();
 			     	 fu.setFile(fileName);
 			
-			FileOutputStream fos = new FileOutputStream(new File(fileName));
+			fos = new FileOutputStream(new File(fileName));
 			
 			HSSFWorkbook workbook= new HSSFWorkbook();
 			db = new DBUtility(this);
@@ -248,9 +249,10 @@ public class ExcelProducer extends Activity implements OnClickListener
 		}
 		catch(Exception ex)
         {   
-			// On any failure the connection is closed if it is still open and a failure toast is
-			// shown instead of the success one.
+			// On any failure the connection and the file are closed if they are still open and a
+			// failure toast is shown instead of the success one.
 			if(db != null && !db.isClose()) db.closeConnection();
+			try { if(fos != null) fos.close(); } catch(Exception e) { e.printStackTrace(); }
 			db 	  = null;
 			System.out.println(ex);
 			Toast.makeText(this, this.getResources().getString(R.string.excelString4), 1).show();

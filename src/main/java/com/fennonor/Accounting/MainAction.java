@@ -105,9 +105,10 @@ public class MainAction extends Activity implements OnTouchListener
 			
 			case R.id.exiting:
 				be.doProcessButtonEvent(v.getId(), R.drawable.exiting, R.drawable.exiting1);
-				// The screen finishes on the first touch event that reaches this button, whatever
-				// the event's action.
-				this.finish();
+				// The screen finishes when the press is released on this button.
+				if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= 0 && event.getY() >= 0
+						&& event.getX() < v.getWidth() && event.getY() < v.getHeight())
+					this.finish();
 			break;
 			
 			default:

@@ -395,6 +395,7 @@ public class Schedule extends Activity {
 														.getString(
 																R.string.scueduleWarning5),
 												Toast.LENGTH_LONG).show();
+										db.closeConnection();
 										return;
 									}
 								}
@@ -469,6 +470,7 @@ public class Schedule extends Activity {
 												.getString(
 														R.string.scueduleWarning4),
 										Toast.LENGTH_LONG).show();
+								db.closeConnection();
 							}
 
 						}
@@ -491,13 +493,13 @@ public class Schedule extends Activity {
 					eText.setGravity(Gravity.CENTER);
 					tb2.addView(eText, i);
 				}
-
-				View lx = new View(Schedule.this); // 分隔線
-				lx.setBackgroundColor(Color.DKGRAY);
-				lx.setLayoutParams(new LayoutParams(
-						android.view.ViewGroup.LayoutParams.FILL_PARENT, 2));
-				dataTable.addView(lx);
 			}
+
+			View lx = new View(Schedule.this); // 分隔線
+			lx.setBackgroundColor(Color.DKGRAY);
+			lx.setLayoutParams(new LayoutParams(
+					android.view.ViewGroup.LayoutParams.FILL_PARENT, 2));
+			dataTable.addView(lx);
 
 		} else { // 修改
 
@@ -555,14 +557,16 @@ public class Schedule extends Activity {
 									.add(u == 4 ? (String.valueOf(i + y))
 											: (String.valueOf(i)));
 						}
+						if (!entries_market_list.contains(v.elementAt(z * colsize + (1 + u)).toString()))
+							entries_market_list.add(v.elementAt(z * colsize + (1 + u)).toString());
 						Object[] options = (Object[]) entries_market_list
 								.toArray();
 						ArrayAdapter adapter = new ArrayAdapter(this,
 								android.R.layout.simple_spinner_item, options);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						st.setAdapter(adapter);
-						// Selects the item whose text equals the stored value; with no match the
-						// spinner keeps its first item, which for month and year is "0".
+						// Selects the item whose text equals the stored value, which the list
+						// above always holds, also for a year outside the offered range.
 						for (int b = 0; b < st.getCount(); b++) {
 							if (st.getItemAtPosition(b)
 									.toString()
@@ -705,6 +709,8 @@ public class Schedule extends Activity {
 						txtData.setTypeface(null, Typeface.BOLD);
 						txtData.setTextSize(15);
 						txtData.setGravity(Gravity.CENTER);
+						if (y == 1) txtData.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+						if (y == 2) txtData.setInputType(InputType.TYPE_CLASS_NUMBER);
 						txtData.setText(v.elementAt(
 								z * colsize + (1 + listName.length - 1 + y))
 								.toString());

@@ -58,13 +58,14 @@ public class AccountBackup {
 			}
 		}catch(Exception e ){
 			System.out.println("Backup() : "+e ) ;
+			Toast.makeText(context, context.getResources().getString(R.string.backupfailed), Toast.LENGTH_LONG).show(); 
 		}
 	}
 	
 	/***
 	 * 執行回復
 	 */
-	public void doRestore(){
+	public boolean doRestore(){
 		try{
 			File chooseFile=new File( desPath+desName ); 
 			if(chooseFile.exists()&&chooseFile.canRead()&&chooseFile.canWrite()){
@@ -72,17 +73,20 @@ public class AccountBackup {
 				File des=new File(dbPath); 
 				if( !des.exists() )
 					des.mkdir() ;
+				// The backup is copied beside the database first, so a failed copy leaves it as it was
+				FileCopy fc = new FileCopy() ;
+				fc.copyFiles(desPath+desName, dbPath+dbName+".tmp") ;
 				//檢查目的資料庫是否存在
 				File desFile=new File( dbPath+dbName ); 
 				if( desFile.exists() ){
 					System.out.println( "刪檔案 "+desFile.delete() )  ;
 				}
-				FileCopy fc = new FileCopy() ;
-				fc.copyFiles(desPath+desName, dbPath+dbName) ;
+				return new File( dbPath+dbName+".tmp" ).renameTo(desFile) ;
 			}
 		}catch(Exception e ){
 			System.out.println("Backup() : "+e ) ;
 		}
+		return false ;
 	}
 	
 	
@@ -125,8 +129,7 @@ public class AccountBackup {
 					System.out.println(mChosenFile) ;
 					if( mChosenFile.indexOf(FTYPE) >= 0 ){
 						desName = mChosenFile ;
-						doRestore() ;
-						Toast.makeText(context, context.getResources().getString(R.string.restoredone ), Toast.LENGTH_LONG).show(); 
+						Toast.makeText(context, context.getResources().getString(doRestore() ? R.string.restoredone : R.string.restorefailed ), Toast.LENGTH_LONG).show(); 
 					}
 					else
 						Toast.makeText(context, context.getResources().getString(R.string.restoreuselessfile ), Toast.LENGTH_LONG).show(); 

@@ -127,6 +127,7 @@ public class Advertisement {
 		    		adView.destroy();
 					adView = null ;
 		    	break ;
+		    	case AD_COMPANY_COOLADV:
 		    	case AD_COMPANY_VPON:
 		    		adView.destroy();
 					adView = null ;

@@ -13,7 +13,7 @@ public class BASE_DBUtility extends SQLiteOpenHelper {
 	private String sql = "" ;
 
 	public BASE_DBUtility(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME_3RD, null, DATABASE_VERSION);
 	}
 
 	@Override

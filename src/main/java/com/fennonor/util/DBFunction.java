@@ -102,7 +102,7 @@ public class DBFunction {
 				st.append("INSERT INTO SETTING(_ID,NAME,VALUE) VALUES(" + getMaxID("SETTING") + ",'income','" + (isLocale?"獎金":"Bonus") + "')");
 				db.doSqlUpdate(st.toString());
 				st.setLength(0);
-				st.append("INSERT INTO SETTING(_ID,NAME,VALUE) VALUES(" + getMaxID("SETTING") + ",'income','" + (isLocale?"零用錢":"Pockey money") + "')");
+				st.append("INSERT INTO SETTING(_ID,NAME,VALUE) VALUES(" + getMaxID("SETTING") + ",'income','" + (isLocale?"零用錢":"Pocket money") + "')");
 				db.doSqlUpdate(st.toString());
 				st.setLength(0);
 				st.append("INSERT INTO SETTING(_ID,NAME,VALUE) VALUES(" + getMaxID("SETTING") + ",'income','" + (isLocale?"其它":"Other") + "')");
@@ -260,7 +260,7 @@ public class DBFunction {
 					     if( ((String) vr.elementAt(i)).indexOf("Breakfast") >= 0){ result[i] = "早餐"; }
 					else if( ((String) vr.elementAt(i)).indexOf("Lunch") >= 0){ result[i] = "午餐"; }
 					else if( ((String) vr.elementAt(i)).indexOf("Dinner") >= 0){ result[i] = "晚餐"; }
-					else if( ((String) vr.elementAt(i)).indexOf("AfternoonTea") >= 0){ result[i] = "下午茶"; }
+					else if( ((String) vr.elementAt(i)).indexOf("Afternoon Tea") >= 0){ result[i] = "下午茶"; }
 					else if( ((String) vr.elementAt(i)).indexOf("Midnight") >= 0){ result[i] = "宵夜"; }
 					else if( ((String) vr.elementAt(i)).indexOf("Other") >= 0){ result[i] = "其它"; }
 					else if( ((String) vr.elementAt(i)).indexOf("Clothes") >= 0){ result[i] = "衣物"; }

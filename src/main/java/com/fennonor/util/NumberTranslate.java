@@ -41,14 +41,14 @@ public class NumberTranslate {
 		return value;
 	}
 	public static double roundNum(String t1, String t2, int RoundNum, String svalue){
-		double tt1 = Double.parseDouble((String) check.checkNull(t1.trim(), "0"));
-		double tt2 = Double.parseDouble((String) check.checkNull(t2.trim(), "0"));	
+		double tt1 = Double.parseDouble(((String) check.checkNull(t1, "0")).trim());
+		double tt2 = Double.parseDouble(((String) check.checkNull(t2, "0")).trim());	
 		return roundNum(tt1,tt2,RoundNum,svalue);
 	}	
 	public static double roundNum(String t0, String t1, String t2, int RoundNum, String svalue){
-		double tt0 = Double.parseDouble((String) check.checkNull(t0.trim(), "0"));
-		double tt1 = Double.parseDouble((String) check.checkNull(t1.trim(), "0"));
-		double tt2 = Double.parseDouble((String) check.checkNull(t2.trim(), "0"));	
+		double tt0 = Double.parseDouble(((String) check.checkNull(t0, "0")).trim());
+		double tt1 = Double.parseDouble(((String) check.checkNull(t1, "0")).trim());
+		double tt2 = Double.parseDouble(((String) check.checkNull(t2, "0")).trim());	
 		// t0 and t1 are added as plain doubles before the exact step.
 		return roundNum(tt0+tt1,tt2,RoundNum,svalue);
 	}

@@ -13,6 +13,7 @@ public class ScheduleHandle {
 	}
 
 	public void init() {
+		DBUtility dbu = null;
 		try {
 			// getNowDate() is read with the year at chars 0-3, the month at 5-6 and the day at
 			// 8-9, so any separator between them is ignored.
@@ -20,7 +21,7 @@ public class ScheduleHandle {
 			int now_month = Integer.parseInt((new dtutil()).getNowDate().substring(5, 7));
 			int now_day = Integer.parseInt((new dtutil()).getNowDate().substring(8, 10));
 			System.out.println((new dtutil()).getNowDate() + ":" + now_year + ":" + now_month + ":" + now_day);
-			DBUtility dbu = new DBUtility(context);
+			dbu = new DBUtility(context);
 			dbu.openConnection();
 			DBFunction dbf = new DBFunction(dbu);
 			schedule = dbf.getSchedule("");
@@ -52,9 +53,10 @@ public class ScheduleHandle {
                     }
 				}
 			}
-			dbu.closeConnection();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dbu != null && !dbu.isClose()) dbu.closeConnection();
 		}
 	}
 

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +59,14 @@ public class BackupRestoreTest {
 		Activity list = Robolectric.buildActivity(Auditing_Detail.class,
 				new Intent().putExtra("kind", "food").putExtra("date", "2026/03")).setup().get();
 		assertEquals(2, ((TableLayout) list.findViewById(R.id.auditingDetailTable1)).getChildCount());
+
+		// A chosen backup that can't be copied leaves the data as it was, and says so.
+		new File("/sdcard/Accounting/Broken.acc").mkdir();
+		Steps.click(screen, R.id.restore);
+		files = Shadows.shadowOf(Steps.dialog()).getItems();
+		Steps.choose(Arrays.asList(files).indexOf("Broken.acc"));
+		assertEquals(screen.getString(R.string.restorefailed), ShadowToast.getTextOfLatestToast());
+		new File("/sdcard/Accounting/Broken.acc").delete();
+		assertEquals(List.of("Lunch"), AccountingTest.rows(screen, "SELECT NAME FROM DATA"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.fennonor.Accounting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,11 @@ public class MenuTest {
 		assertTrue(page2.isFinishing());
 		MainAction back = (MainAction) Steps.next(page2);
 
+		View exit = back.findViewById(R.id.exiting);
+		back.onTouch(exit, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertFalse(back.isFinishing());
+		back.onTouch(exit, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, -40, 5, 0));
+		assertFalse(back.isFinishing());
 		Steps.press(back, R.id.exiting);
 		assertTrue(back.isFinishing());
 	}

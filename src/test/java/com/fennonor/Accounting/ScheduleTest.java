@@ -6,12 +6,16 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import com.fennonor.util.DBFunction;
+import com.fennonor.util.DBUtility;
 
 import java.util.List;
 
@@ -89,6 +93,28 @@ public class ScheduleTest {
 		list = Steps.next(list);
 		assertEquals(List.of("House Rent", "5", "3", "0", "12.5", "1", "note", "play", "1"), AccountingTest.rows(list,
 				"SELECT NAME,DATE,MONTH,YEAR,PRICE,AMOUNT,COMMENT,KIND,ENABLE FROM SCHEDULE"));
+	}
+
+	@Test
+	public void editKeepsAnOldYearAndTakesOnlyDigitsForAmount() throws Exception {
+		MainAction menu = Steps.signUp("1111");
+		DBUtility db = new DBUtility(menu);
+		db.openConnection();
+		new DBFunction(db).doInsertScuedule("food", "Gym", "1", "30", "", "2020", "0", "7", "1");
+		db.closeConnection();
+		Activity list = Robolectric.buildActivity(Schedule.class).setup().get();
+		cell(list, 4, 0).performClick();
+		Steps.answer(null);
+		Activity form = Steps.next(list);
+		EditText amount = (EditText) cell(form, 4, 2);
+		amount.setText("");
+		for (int key : new int[] { KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_X }) {
+			amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		cell(form, 4, 0).performClick();
+		Steps.answer(null);
+		assertEquals(List.of("2020", "25"), AccountingTest.rows(form, "SELECT YEAR,AMOUNT FROM SCHEDULE"));
 	}
 
 	@Test

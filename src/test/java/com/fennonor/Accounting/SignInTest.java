@@ -52,6 +52,15 @@ public class SignInTest {
 	}
 
 	@Test
+	public void aPasswordWithEdgeSpacesUnlocks() throws Exception {
+		Steps.signUp(" ab1 ");
+		AccountingActivity start = startScreen();
+		Steps.click(start, R.id.startButton);
+		Steps.answer(" ab1 ");
+		assertTrue(Steps.awaitNext(start) instanceof MainAction);
+	}
+
+	@Test
 	public void reminderWithNoPasswordStored() {
 		AccountingActivity start = startScreen();
 		Steps.click(start, R.id.startButton);
