@@ -557,8 +557,8 @@ public class Schedule extends Activity {
 									.add(u == 4 ? (String.valueOf(i + y))
 											: (String.valueOf(i)));
 						}
-						if (!entries_market_list.contains(v.elementAt(z * colsize + (1 + u)).toString()))
-							entries_market_list.add(v.elementAt(z * colsize + (1 + u)).toString());
+						String stored = v.elementAt(z * colsize + (1 + u)).toString();
+						if (!entries_market_list.contains(stored)) entries_market_list.add(stored);
 						Object[] options = (Object[]) entries_market_list
 								.toArray();
 						ArrayAdapter adapter = new ArrayAdapter(this,

@@ -74,14 +74,15 @@ public class AccountBackup {
 				if( !des.exists() )
 					des.mkdir() ;
 				// The backup is copied beside the database first, so a failed copy leaves it as it was
+				File tmpFile=new File( dbPath+dbName+".tmp" );
 				FileCopy fc = new FileCopy() ;
-				fc.copyFiles(desPath+desName, dbPath+dbName+".tmp") ;
+				fc.copyFiles(desPath+desName, tmpFile.getPath()) ;
 				//檢查目的資料庫是否存在
 				File desFile=new File( dbPath+dbName ); 
 				if( desFile.exists() ){
 					System.out.println( "刪檔案 "+desFile.delete() )  ;
 				}
-				return new File( dbPath+dbName+".tmp" ).renameTo(desFile) ;
+				return tmpFile.renameTo(desFile) ;
 			}
 		}catch(Exception e ){
 			System.out.println("Backup() : "+e ) ;
