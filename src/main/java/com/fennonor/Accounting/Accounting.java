@@ -170,15 +170,15 @@ public class Accounting extends Activity implements View.OnClickListener {
 		dp.setOnClickListener(this);
 		/* load spinner data */
 		spinner = (Spinner) findViewById(R.id.spinner1);
-		String countryName = (nowKind.trim().length() > 0 ? nowKind : "food");
+		String kind = (nowKind.trim().length() > 0 ? nowKind : "food");
 		db = new DBUtility(this);
 		db.openConnection();
 		DBFunction dbf = new DBFunction(db);
-		String[] items = dbf.getSpinnerOption(countryName);
+		String[] items = dbf.getSpinnerOption(kind);
 		db.closeConnection();
 		final String warnString = (items == null || items.length == 0
 				|| (items.length == 1 && (items[0].indexOf("Increase Category") >= 0 || items[0]
-						.indexOf("新增類別") >= 0))) ? "『" + this.handleTitle(countryName) + "』"
+						.indexOf("新增類別") >= 0))) ? "『" + this.handleTitle(kind) + "』"
 				+ getResources().getString(R.string.accountWarn) : "";
 		ArrayAdapter adapter = new ArrayAdapter(this,
 				android.R.layout.simple_spinner_item, items);

@@ -341,17 +341,16 @@ public class Schedule extends Activity {
 					// Date offers 1 to 31 with no zero entry; month and year also get a leading
 					// "0" entry below.
 					int max = u == 2 ? 31 : (u == 3 ? 12 : 10);
-					Vector<String> entries_market_list = new Vector<String>();
+					Vector<String> entries = new Vector<String>();
 					if (u == 3 || u == 4) { // 選擇日期
-						entries_market_list.add("0");
+						entries.add("0");
 					}
 					for (int i = 1; i <= max; i++) {
-						entries_market_list
+						entries
 								.add(u == 4 ? (String.valueOf(i + y))
 										: (String.valueOf(i)));
 					}
-					Object[] options = (Object[]) entries_market_list
-							.toArray();
+					Object[] options = entries.toArray();
 					ArrayAdapter adapter = new ArrayAdapter(this,
 							android.R.layout.simple_spinner_item, options);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -548,19 +547,18 @@ public class Schedule extends Activity {
 							e.printStackTrace();
 						}
 						int max = u == 2 ? 31 : (u == 3 ? 12 : 10);
-						Vector<String> entries_market_list = new Vector<String>();
+						Vector<String> entries = new Vector<String>();
 						if (u == 3 || u == 4) { // 選擇日期
-							entries_market_list.add("0");
+							entries.add("0");
 						}
 						for (int i = 1; i <= max; i++) {
-							entries_market_list
+							entries
 									.add(u == 4 ? (String.valueOf(i + y))
 											: (String.valueOf(i)));
 						}
 						String stored = v.elementAt(z * colsize + (1 + u)).toString();
-						if (!entries_market_list.contains(stored)) entries_market_list.add(stored);
-						Object[] options = (Object[]) entries_market_list
-								.toArray();
+						if (!entries.contains(stored)) entries.add(stored);
+						Object[] options = entries.toArray();
 						ArrayAdapter adapter = new ArrayAdapter(this,
 								android.R.layout.simple_spinner_item, options);
 						adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

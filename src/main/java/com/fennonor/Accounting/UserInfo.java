@@ -67,9 +67,9 @@ public class UserInfo extends Activity implements OnClickListener {
 		DBUtility db = new DBUtility(this) ;
 		db.openConnection() ;
 		DBFunction function = new DBFunction(db) ;
-		int salary = function.setVibrate(-1) ;
+		int vibrate = function.setVibrate(-1) ;
 		db.closeConnection() ; 
-		return (salary != 0)?true:false ;
+		return vibrate != 0 ;
 	}
 	
 	public void onClick(View v) {

@@ -326,7 +326,7 @@ public class DBFunction {
 	 * @param date
 	 * @param enable
 	 */
-	public void doInsertScuedule(String kind, String name, String amount, String price, String comment, String year, String month, String date, String enable) 
+	public void doInsertSchedule(String kind, String name, String amount, String price, String comment, String year, String month, String date, String enable) 
 	{
 		StringBuilder st = new StringBuilder();
 		
@@ -418,7 +418,7 @@ public class DBFunction {
 	 * Edit the schedule data
 	 * @param id
 	 */
-	public void doEditScuedule(String id, String kind, String name, String amount, String price, String comment, String year, String month, String date,String enable)
+	public void doEditSchedule(String id, String kind, String name, String amount, String price, String comment, String year, String month, String date,String enable)
 	{
 		Vector tmp = new Vector();
 		StringBuilder st = new StringBuilder();

@@ -210,7 +210,7 @@ public class GetAlertDialog {
 		    public void onClick(DialogInterface dialog, int whichButton) {
 				db=new DBUtility(context);
 				db.openConnection();			    		  
-				new DBFunction(db).doInsertScuedule((String)req.get("kind"),(String)req.get("name"),
+				new DBFunction(db).doInsertSchedule((String)req.get("kind"),(String)req.get("name"),
 						(String)req.get("amount"),(String)req.get("price"),(String)req.get("comment"),(String)req.get("year"),
 						(String)req.get("month"),(String)req.get("date"),(String)req.get("enable"));
 				db.closeConnection();
@@ -242,7 +242,7 @@ public class GetAlertDialog {
 				if(method.equals("edit")){
 					db=new DBUtility(context);
 					db.openConnection();				    
-					new DBFunction(db).doEditScuedule((String)req.get("id"),(String)req.get("kind"),(String)req.get("name"),
+					new DBFunction(db).doEditSchedule((String)req.get("id"),(String)req.get("kind"),(String)req.get("name"),
 							(String)req.get("amount"), (String)req.get("price"), (String)req.get("comment"), (String)req.get("year"),
 							(String)req.get("month"), (String)req.get("date"),(String)req.get("enable"));
 					db.closeConnection();

@@ -71,12 +71,12 @@ public class WinUtil {
 	 * showNotify : 顯示狀態列通知
 	 */
 	public static void showNotify(NotificationManager myNotiManager, Context context, Class clas, int iconid, String stateTitle, String stateText) {
-		Intent nofiyIntent = new Intent(context, clas);
-		nofiyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent notifyIntent = new Intent(context, clas);
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and updates its extras
 		// on each call.
 		PendingIntent appIntent = PendingIntent.getActivity(context, 0,
-				nofiyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		Notification myNotification = new Notification();
 		myNotification.icon = iconid;
@@ -120,15 +120,15 @@ public class WinUtil {
 			String default_wdate) {
 
 		GregorianCalendar gcal;
-		int dt599[] = new int[3];
+		int dateParts[] = new int[3];
 		if (default_wdate.length() > 0) {
 			default_wdate = default_wdate.trim();
 			// A non-empty default must begin with eight digits as yyyyMMdd.
-			dt599[0] = Integer.parseInt(default_wdate.substring(0, 4));
-			dt599[1] = Integer.parseInt(default_wdate.substring(4, 6));
-			dt599[2] = Integer.parseInt(default_wdate.substring(6, 8));
+			dateParts[0] = Integer.parseInt(default_wdate.substring(0, 4));
+			dateParts[1] = Integer.parseInt(default_wdate.substring(4, 6));
+			dateParts[2] = Integer.parseInt(default_wdate.substring(6, 8));
 			// GregorianCalendar months are 0-based, so "03" becomes 2.
-			gcal = new GregorianCalendar(dt599[0], dt599[1] - 1, dt599[2], 0, 0,
+			gcal = new GregorianCalendar(dateParts[0], dateParts[1] - 1, dateParts[2], 0, 0,
 					0);
 		} else {
 			gcal = new GregorianCalendar();

@@ -115,9 +115,9 @@ public class AuditingTest {
 
 	@Test
 	public void scheduleItemsAreBookedOnceAMonth() throws Exception {
-		dbf.doInsertScuedule("rent", "House Rent", "1", "12.5", "", "0", "0", "5", "1");
-		dbf.doInsertScuedule("rent", "Off", "1", "7", "", "0", "0", "5", "0");
-		dbf.doInsertScuedule("rent", "Other year", "1", "8", "", "2020", "0", "5", "1");
+		dbf.doInsertSchedule("rent", "House Rent", "1", "12.5", "", "0", "0", "5", "1");
+		dbf.doInsertSchedule("rent", "Off", "1", "7", "", "0", "0", "5", "0");
+		dbf.doInsertSchedule("rent", "Other year", "1", "8", "", "2020", "0", "5", "1");
 		Robolectric.buildActivity(Auditing.class).setup();
 		Robolectric.buildActivity(Auditing.class).setup();
 		assertEquals(Arrays.asList("House Rent", "1", "12.5", year, month, "05"), AccountingTest.rows(menu,

@@ -100,7 +100,7 @@ public class ScheduleTest {
 		MainAction menu = Steps.signUp("1111");
 		DBUtility db = new DBUtility(menu);
 		db.openConnection();
-		new DBFunction(db).doInsertScuedule("food", "Gym", "1", "30", "", "2020", "0", "7", "1");
+		new DBFunction(db).doInsertSchedule("food", "Gym", "1", "30", "", "2020", "0", "7", "1");
 		db.closeConnection();
 		Activity list = Robolectric.buildActivity(Schedule.class).setup().get();
 		cell(list, 4, 0).performClick();
