@@ -90,9 +90,8 @@ public class AccountingActivity extends Activity implements View.OnClickListener
 				: R.string.checkpasswordtitle);
 		optionsList.setMessage(R.string.checkpassword);
 
-		EditText et = new EditText(context);
-		optionsList.setView(et);
-		final EditText et_confirm = et;
+		final EditText et_confirm = new EditText(context);
+		optionsList.setView(et_confirm);
 		optionsList.setPositiveButton(R.string.checkpasswordconfirm,
 				new DialogInterface.OnClickListener() {
 

@@ -57,7 +57,7 @@ public class AnalyzePieChart extends Activity implements View.OnClickListener {
 				+ "";
 
 		String day = (String) (new CheckObject().checkNull(
-				(String) getIntent().getStringExtra("date"),
+				getIntent().getStringExtra("date"),
 				defaultYear + "/" + defaultMonth));
 		date.setText(day);
 
@@ -80,7 +80,6 @@ public class AnalyzePieChart extends Activity implements View.OnClickListener {
 	}
 
 	private void doHandlePie(BudgetPieChart bp) {
-		new GregorianCalendar();
 		db = new DBUtility(this);
 		db.openConnection();
 		String[] values = new String[4];

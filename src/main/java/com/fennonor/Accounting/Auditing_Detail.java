@@ -37,7 +37,7 @@ public class Auditing_Detail extends Activity {
 	private TableLayout table;
 	private TextView tvw;
 	private Context context;
-	private android.app.Activity activity;
+	private Activity activity;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

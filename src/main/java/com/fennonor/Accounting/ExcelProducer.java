@@ -65,11 +65,10 @@ public class ExcelProducer extends Activity implements OnClickListener
 		this.ed1.setFocusable(false);
 		this.ed2.setFocusable(false);
 		String defaultYear     = ""+(new GregorianCalendar().get(Calendar.YEAR));
-		// Month and day are zero-padded to two digits, so March gives "03". Both fields then read
+		// The month is zero-padded to two digits, so March gives "03". Both fields then read
 		// "yyyy/MM", which produceExcel slices with substring(0,4) for the year and substring(5,7)
 		// for the month.
 		String defaultMonth    = (new GregorianCalendar().get(Calendar.MONTH)+1 < 10 ?  ("0"+(new GregorianCalendar().get(Calendar.MONTH)+1)) : new GregorianCalendar().get(Calendar.MONTH)+1)+"";
-		String defaultDayofMon = (new GregorianCalendar().get(Calendar.DAY_OF_MONTH) < 10 ? ("0"+new GregorianCalendar().get(Calendar.DAY_OF_MONTH)): new GregorianCalendar().get(Calendar.DAY_OF_MONTH))+"";
 		ed1.setText(defaultYear+"/"+defaultMonth);
 		ed2.setText(defaultYear+"/"+defaultMonth);
 	}

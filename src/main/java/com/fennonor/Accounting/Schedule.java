@@ -587,7 +587,6 @@ public class Schedule extends Activity {
 						btn1.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) { // 點選更新按鈕
-								String id = _id;
 								Hashtable<String, String> h = new Hashtable<String, String>();
 
 								if (((EditText) tb1_.getChildAt(1)).getText()
@@ -672,7 +671,7 @@ public class Schedule extends Activity {
 													getResources()
 															.getString(
 																	R.string.scueduleString2),
-													id, h).show();
+													_id, h).show();
 
 								} else {
 									Toast.makeText(

@@ -2,7 +2,6 @@ package com.fennonor.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -48,7 +47,6 @@ public class Advertisement {
 	}
 	
 	public void getAdv( int adcompany ){
-		TelephonyManager mTelephonyMgr = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);   
 	    switch( adcompany ){
 	    	case AD_COMPANY_ADMOB:
 	    		nowADType = adcompany ;
@@ -72,7 +70,7 @@ public class Advertisement {
 			RelativeLayout randomLayout = new RelativeLayout(context); 
 		    RelativeLayout.LayoutParams paramsRandom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.FILL_PARENT);  
 		    randomLayout.setGravity( Gravity.BOTTOM ) ;
-		    adView = new AdView(activity, com.google.ads.AdSize.BANNER , AD_ADMOB_AUTH_KEY ); 
+		    adView = new AdView(activity, AdSize.BANNER , AD_ADMOB_AUTH_KEY ); 
 			if(adView != null){
 				adView.setVisibility(AdView.VISIBLE) ;
 				if( linear == null )

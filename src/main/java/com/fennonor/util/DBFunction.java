@@ -371,7 +371,6 @@ public class DBFunction {
 	 */
 	public void delSchedule( String _ID)
 	{
-		Vector tmp = new Vector();
 		StringBuilder st = new StringBuilder();
 		
 		try {
@@ -391,7 +390,6 @@ public class DBFunction {
 	{
 		boolean result = false;
 		
-		Vector tmp = new Vector();
 		StringBuilder st = new StringBuilder();
 		
 		try {
@@ -420,7 +418,6 @@ public class DBFunction {
 	 */
 	public void doEditSchedule(String id, String kind, String name, String amount, String price, String comment, String year, String month, String date,String enable)
 	{
-		Vector tmp = new Vector();
 		StringBuilder st = new StringBuilder();
 		
 		try {
