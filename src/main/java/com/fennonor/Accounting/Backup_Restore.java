@@ -28,7 +28,7 @@ public class Backup_Restore extends Activity implements OnClickListener
  	}
 	
 	/**
-	 * Backup runs straight away. Restore loads the file list before it creates dialog 1000, so the
+	 * Backup runs straight away. Restore loads the file list before it creates its file dialog, so the
 	 * list is already filled when the dialog is built and shown.
 	 */
 	public void onClick(View v) 
@@ -38,7 +38,7 @@ public class Backup_Restore extends Activity implements OnClickListener
 		if(v.getId() == R.id.restore)
 		{
 			ab.loadFileList();
-			Dialog dialog = ab.onCreateDialog(1000);
+			Dialog dialog = ab.onCreateDialog(AccountBackup.DIALOG_LOAD_FILE);
 			dialog.show();
 		}
 	}

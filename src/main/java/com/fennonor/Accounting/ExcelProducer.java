@@ -244,7 +244,7 @@ public class ExcelProducer extends Activity implements OnClickListener
 	        fos.close(); 
 	        //null process and gc
 	        kind = null;title = null;col = null;
-	        Toast.makeText(this, this.getResources().getString(R.string.excelString3), 1).show();
+	        Toast.makeText(this, this.getResources().getString(R.string.excelString3), Toast.LENGTH_LONG).show();
 		}
 		catch(Exception ex)
         {   
@@ -254,7 +254,7 @@ public class ExcelProducer extends Activity implements OnClickListener
 			try { if(fos != null) fos.close(); } catch(Exception e) { e.printStackTrace(); }
 			db 	  = null;
 			System.out.println(ex);
-			Toast.makeText(this, this.getResources().getString(R.string.excelString4), 1).show();
+			Toast.makeText(this, this.getResources().getString(R.string.excelString4), Toast.LENGTH_LONG).show();
 			ex.printStackTrace();
         }
 	}

@@ -19,7 +19,7 @@ public class AccountBackup {
 	private String dbName ;
 	private String desPath ;
 	private String desName ; 
-	private static final int DIALOG_LOAD_FILE = 1000;
+	public static final int DIALOG_LOAD_FILE = 1000;
 	private String mChosenFile ;
 	private String[] mFileList ;
 	
